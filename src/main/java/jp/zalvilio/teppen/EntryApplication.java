@@ -1,0 +1,32 @@
+package jp.zalvilio.teppen;
+
+import android.app.Application;
+import android.content.Context;
+
+import util001.framework.load;
+
+public class EntryApplication extends Application {
+
+    public static Context mContext;
+
+    public void xinitx0_0_00(){
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set before load.entry() so that the code it runs can already read mContext.
+        mContext = this;
+
+        load.entry();
+
+        // Hook for subclasses. It runs last, after the loader.
+        xinitx0_0_00();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
