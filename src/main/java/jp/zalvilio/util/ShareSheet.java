@@ -64,7 +64,7 @@ public class ShareSheet {
                         }
                         catch (Exception e) {
                             String eMessage = e.getMessage();
-                            Log.e("ShareSheet(c)", Objects.requireNonNull(eMessage));
+                            Log.e("ShareSheet(c)", Objects.toString(eMessage));
                         }
                     }
 
@@ -131,7 +131,7 @@ public class ShareSheet {
                                     }
                                 } catch (Exception e) {
                                     String eMessage = e.getMessage();
-                                    Log.e("ShareSheet(f)", Objects.requireNonNull(eMessage));
+                                    Log.e("ShareSheet(f)", Objects.toString(eMessage));
                                 }
                             }
 
@@ -165,7 +165,7 @@ public class ShareSheet {
             }
         }
         catch( Exception e ) {
-            Log.e("ShareSheet",Objects.requireNonNull(e.getMessage()));
+            Log.e("ShareSheet",Objects.toString(e.getMessage()));
             return false;
         }
     }

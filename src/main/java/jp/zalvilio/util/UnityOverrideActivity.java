@@ -52,7 +52,7 @@ public class UnityOverrideActivity extends MessagingUnityPlayerActivity {
 			// MEDIA_REQUEST_CODE is how onActivityResult recognises this result.
 			UnityPlayer.currentActivity.startActivityForResult(intent, UnityOverrideActivity.MEDIA_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
-			String msg = Objects.requireNonNull(e.getMessage());
+			String msg = Objects.toString(e.getMessage());
 			Log.e(BA.RA, msg);
 		}
 	}
@@ -107,7 +107,7 @@ public class UnityOverrideActivity extends MessagingUnityPlayerActivity {
 			String callBackName = BA.QA;
 			UnityPlayer.UnitySendMessage(gameObjName, callBackName, message);
 		} catch (Exception e) {
-			String msg = Objects.requireNonNull(e.getMessage());
+			String msg = Objects.toString(e.getMessage());
 			Log.e(BA.RA, msg);
 		}
 	}
@@ -132,19 +132,17 @@ public class UnityOverrideActivity extends MessagingUnityPlayerActivity {
 		String filePath = context.getApplicationInfo().dataDir + File.separator
 				+ BA.SA + GetFileExtension(contentResolver, uri);
 		File file = new File(filePath);
-		try {
-			InputStream inputStream = contentResolver.openInputStream(uri);
+		try (InputStream inputStream = contentResolver.openInputStream(uri)) {
 			if (inputStream == null)
 				return null;
-			OutputStream outputStream = new FileOutputStream(file);
-			byte[] buf = new byte[1024];
-			int len;
-			// Copies in 1 KB chunks. Any IOException returns null and leaves whatever was written.
-			while ((len = inputStream.read(buf)) > 0) {
-				outputStream.write(buf, 0, len);
+			try (OutputStream outputStream = new FileOutputStream(file)) {
+				byte[] buf = new byte[1024];
+				int len;
+				// Copies in 1 KB chunks. Any IOException returns null and leaves whatever was written.
+				while ((len = inputStream.read(buf)) > 0) {
+					outputStream.write(buf, 0, len);
+				}
 			}
-			outputStream.close();
-			inputStream.close();
 		} catch (IOException ignore) {
 			return null;
 		}
