@@ -21,8 +21,7 @@ final class AppsFlyerLib$1 implements t.c {
     // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
     private void sendDeepLinkAttribution(Map<String, String> map) {
         if (this.contextRef.get() != null) {
-            String str = "deeplinkAttribution";
-            AppsFlyerLib.access$1000((Context) this.contextRef.get(), str, new JSONObject(map).toString());
+            AppsFlyerLib.access$1000((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 

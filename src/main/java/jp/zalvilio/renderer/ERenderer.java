@@ -30,7 +30,7 @@ public class ERenderer extends EntryApplication {
             NotifyErrorSilently.setupCustomNotification(base);
 
             Log.i("ERenderer", "Before ErrReport.start");
-            ErrReport.start(ERenderer.this);
+            ErrReport.start(this);
 
             Log.i("ERenderer", "Init Finished.");
         }catch (Exception e) {
