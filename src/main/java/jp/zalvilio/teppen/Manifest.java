@@ -8,11 +8,5 @@ public final class Manifest
      * Compile-time constant, so callers inline it; changing it means recompiling them.
      */
     public static final String C2D_MESSAGE= "jp.zalvilio.teppen.permission.C2D_MESSAGE";
-    public permission()
-    {
-    }
-  }
-  public Manifest()
-  {
   }
 }
