@@ -16,7 +16,7 @@ public class ERenderer extends EntryApplication {
      * Left empty here. EntryApplication calls it after load.entry().
      */
     @Override
-    public void xinitx0_0_00() {
+    public void afterLoad() {
 
     }
 

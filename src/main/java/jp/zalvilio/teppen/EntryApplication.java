@@ -9,7 +9,7 @@ public class EntryApplication extends Application {
 
     public static Context mContext;
 
-    public void xinitx0_0_00(){
+    public void afterLoad(){
 
     }
 
@@ -22,7 +22,7 @@ public class EntryApplication extends Application {
         load.entry();
 
         // Hook for subclasses. It runs last, after the loader.
-        xinitx0_0_00();
+        afterLoad();
     }
 
     @Override
