@@ -26,7 +26,7 @@ public class ShareSheet {
      * Tab-separated columns are: 0 not read, 1 package substring, 2 excluded package substring, 3
      * activity substring, and 4 where a leading '!' inverts the activity test.
      */
-    private static boolean Open(String kActionSendString,String kDescription,String kUrl,String text) {
+    private static boolean Open(String kTitle,String kDescription,String kUrl,String text) {
         try {
             List<CompareConfig> compareConfigs = new ArrayList<CompareConfig>();
             if( text!=null && text.length()!=0 ) {
@@ -139,7 +139,7 @@ public class ShareSheet {
                                 // createChooser takes one base intent and the rest go in
                                 // EXTRA_INITIAL_INTENTS. For example, with 3 matches the first
                                 // becomes the target and 2 become initial intents.
-                                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), kActionSendString);
+                                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), kTitle);
                                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
                                 UnityPlayer.currentActivity.startActivity(chooserIntent);
                             }
